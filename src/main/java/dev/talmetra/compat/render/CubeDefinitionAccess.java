@@ -1,0 +1,11 @@
+package dev.talmetra.compat.render;
+
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.core.Direction;
+
+public interface CubeDefinitionAccess {
+    /**
+     * Takes the same direction and pivot that BendableLimbCube's constructor takes.
+     */
+    ModelPart.Cube bendCompat$bake(int textureU, int textureV, Direction direction, int pivot);
+}
