@@ -25,7 +25,7 @@ public final class BendRenderer {
      * cubes is skipped without logging.
      */
     public static boolean apply(ModelPart part, float axis, float amount, String debugName) {
-        if (!(part instanceof BendablePartAccess access)) {
+        if (!((Object) part instanceof BendablePartAccess access)) {
             warnMissingCapability(debugName, "ModelPart capability was replaced");
             return false;
         }

@@ -35,6 +35,9 @@ abstract class EntityModelSetMixin {
         if (!VanillaBendLayers.shouldUseBendableBake(location, EmotecraftBendCompat.config().enabled)) {
             return definition.bakeRoot();
         }
+        if (EmotecraftBendCompat.config().debug) {
+            EmotecraftBendCompat.LOGGER.info("Bendable bake for layer {}", location);
+        }
         // Limbs get bendable cubes; the head subtree is baked the vanilla way.
         return ((LayerDefinitionAccess) (Object) definition).bendCompat$bake(Map.of(
                         "right_arm", new LayerDefinitionAccess.LimbBakeData(Direction.UP, -1),

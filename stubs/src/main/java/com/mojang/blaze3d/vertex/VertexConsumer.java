@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's VertexConsumer: the sink that model cubes draw their vertices into.
+package com.mojang.blaze3d.vertex;
+
+public interface VertexConsumer {
+    void addVertex(float x, float y, float z, int color, float u, float v, int overlay, int light,
+                   float normalX, float normalY, float normalZ);
+}
