@@ -28,7 +28,11 @@ class BendableBakeTest {
         TestHost.start(runDirectory, "{\"debug\": true}");
         EntityModelSet models = EntityModelSet.vanilla();
         Map<String, Class<?>> player = new HashMap<>();
-        String log = TestHost.log(() -> player.putAll(cubeTypes(models.bakeLayer(ModelLayers.PLAYER))));
+        Map<String, Class<?>> armor = new HashMap<>();
+        String log = TestHost.log(() -> {
+            player.putAll(cubeTypes(models.bakeLayer(ModelLayers.PLAYER)));
+            armor.putAll(cubeTypes(models.bakeLayer(ModelLayers.PLAYER_SLIM_ARMOR.legs())));
+        });
 
         assertEquals(BendableLimbCube.class, player.get("/right_arm"));
         assertEquals(BendableLimbCube.class, player.get("/right_arm/right_sleeve"));
@@ -36,7 +40,6 @@ class BendableBakeTest {
         assertEquals(ModelPart.Cube.class, player.get("/head"));
         assertEquals(ModelPart.Cube.class, player.get("/head/hat"));
         assertTrue(log.contains("INFO") && log.contains("minecraft:player#main"), log);
-        Map<String, Class<?>> armor = cubeTypes(models.bakeLayer(ModelLayers.PLAYER_SLIM_ARMOR.legs()));
         assertEquals(BendableLimbCube.class, armor.get("/left_leg"));
     }
 

@@ -55,7 +55,8 @@ class LimbBendTest {
         }
         assertEquals(0.0F, area.length(), 1.0e-3F);
 
-        HumanoidModel<AvatarRenderState> armor = new HumanoidModel<>(models.bakeLayer(ModelLayers.PLAYER_ARMOR.chest()));
+        HumanoidModel<AvatarRenderState> armor = new HumanoidModel<>(
+                models.bakeLayer(ModelLayers.PLAYER_ARMOR.chest()));
         armor.setupAnim(state);
         assertTrue(TestHost.draw(armor.root()).get("/right_arm").size() / 4 > 6);
 

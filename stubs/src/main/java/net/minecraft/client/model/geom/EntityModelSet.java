@@ -19,16 +19,20 @@ public final class EntityModelSet {
 
     public static EntityModelSet vanilla() {
         EntityModelSet set = new EntityModelSet();
-        set.roots.put(ModelLayers.PLAYER, LayerDefinition.create(PlayerModel.createMesh(CubeDeformation.NONE, false),
-                64, 64));
-        set.roots.put(ModelLayers.PLAYER_SLIM, LayerDefinition.create(PlayerModel.createMesh(CubeDeformation.NONE, true),
-                64, 64));
-        set.roots.put(ModelLayers.ZOMBIE, LayerDefinition.create(HumanoidModel.createMesh(CubeDeformation.NONE), 64, 64));
-        for (ArmorModelSet<ModelLayerLocation> armor : List.of(ModelLayers.PLAYER_ARMOR, ModelLayers.PLAYER_SLIM_ARMOR)) {
-            LayerDefinition outer = LayerDefinition.create(HumanoidModel.createMesh(new CubeDeformation(1.0F)), 64, 32);
+        set.roots.put(ModelLayers.PLAYER,
+                LayerDefinition.create(PlayerModel.createMesh(CubeDeformation.NONE, false), 64, 64));
+        set.roots.put(ModelLayers.PLAYER_SLIM,
+                LayerDefinition.create(PlayerModel.createMesh(CubeDeformation.NONE, true), 64, 64));
+        set.roots.put(ModelLayers.ZOMBIE,
+                LayerDefinition.create(HumanoidModel.createMesh(CubeDeformation.NONE), 64, 64));
+        // Leggings sit half a pixel out, the other armor pieces a whole pixel.
+        LayerDefinition inner = LayerDefinition.create(HumanoidModel.createMesh(new CubeDeformation(0.5F)), 64, 32);
+        LayerDefinition outer = LayerDefinition.create(HumanoidModel.createMesh(new CubeDeformation(1.0F)), 64, 32);
+        for (ArmorModelSet<ModelLayerLocation> armor
+                : List.of(ModelLayers.PLAYER_ARMOR, ModelLayers.PLAYER_SLIM_ARMOR)) {
             set.roots.put(armor.head(), outer);
             set.roots.put(armor.chest(), outer);
-            set.roots.put(armor.legs(), LayerDefinition.create(HumanoidModel.createMesh(new CubeDeformation(0.5F)), 64, 32));
+            set.roots.put(armor.legs(), inner);
             set.roots.put(armor.feet(), outer);
         }
         return set;

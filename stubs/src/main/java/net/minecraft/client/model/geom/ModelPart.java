@@ -14,19 +14,14 @@ import java.util.Set;
 
 import net.minecraft.core.Direction;
 
-import org.joml.Quaternionf;
 import org.joml.Vector3f;
 
 public final class ModelPart {
     public float x;
     public float y;
     public float z;
-    public float xRot;
-    public float yRot;
-    public float zRot;
     private final List<Cube> cubes;
     private final Map<String, ModelPart> children;
-    private PartPose initialPose = PartPose.ZERO;
 
     public ModelPart(List<Cube> cubes, Map<String, ModelPart> children) {
         this.cubes = cubes;
@@ -45,24 +40,23 @@ public final class ModelPart {
         return child;
     }
 
+    /**
+     * The stand-in never resets a part, so it keeps no initial pose.
+     */
     public void setInitialPose(PartPose pose) {
-        initialPose = pose;
     }
 
     public void loadPose(PartPose pose) {
         x = pose.x();
         y = pose.y();
         z = pose.z();
-        xRot = pose.xRot();
-        yRot = pose.yRot();
-        zRot = pose.zRot();
     }
 
+    /**
+     * Only moves: nothing in the stand-in turns a part.
+     */
     public void translateAndRotate(PoseStack poseStack) {
         poseStack.translate(x / 16.0F, y / 16.0F, z / 16.0F);
-        if (xRot != 0.0F || yRot != 0.0F || zRot != 0.0F) {
-            poseStack.mulPose(new Quaternionf().rotationZYX(zRot, yRot, xRot));
-        }
     }
 
     /**
@@ -115,7 +109,7 @@ public final class ModelPart {
             float highY = maxY + growY;
             float lowZ = minZ - growZ;
             float highZ = maxZ + growZ;
-            Vector3f[] c = {
+            Vector3f[] corners = {
                     new Vector3f(lowX, lowY, lowZ), new Vector3f(highX, lowY, lowZ),
                     new Vector3f(highX, highY, lowZ), new Vector3f(lowX, highY, lowZ),
                     new Vector3f(lowX, lowY, highZ), new Vector3f(highX, lowY, highZ),
@@ -128,14 +122,18 @@ public final class ModelPart {
             float v1 = texV + dimensionZ;
             float v2 = v1 + dimensionY;
             float[] texture = {textureWidth, textureHeight};
-            addFace(visibleFaces, Direction.DOWN, c[5], c[4], c[1], new float[]{u1, texV, u2, v1}, texture, mirror);
-            addFace(visibleFaces, Direction.UP, c[2], c[3], c[6], new float[]{u2, v1, u2 + dimensionX, texV}, texture,
-                    mirror);
-            addFace(visibleFaces, Direction.WEST, c[0], c[4], c[3], new float[]{texU, v1, u1, v2}, texture, mirror);
-            addFace(visibleFaces, Direction.NORTH, c[1], c[0], c[2], new float[]{u1, v1, u2, v2}, texture, mirror);
-            addFace(visibleFaces, Direction.EAST, c[5], c[1], c[6], new float[]{u2, v1, u3, v2}, texture, mirror);
-            addFace(visibleFaces, Direction.SOUTH, c[4], c[5], c[7], new float[]{u3, v1, u3 + dimensionX, v2}, texture,
-                    mirror);
+            addFace(visibleFaces, Direction.DOWN, corners[5], corners[4], corners[1],
+                    new float[]{u1, texV, u2, v1}, texture, mirror);
+            addFace(visibleFaces, Direction.UP, corners[2], corners[3], corners[6],
+                    new float[]{u2, v1, u2 + dimensionX, texV}, texture, mirror);
+            addFace(visibleFaces, Direction.WEST, corners[0], corners[4], corners[3],
+                    new float[]{texU, v1, u1, v2}, texture, mirror);
+            addFace(visibleFaces, Direction.NORTH, corners[1], corners[0], corners[2],
+                    new float[]{u1, v1, u2, v2}, texture, mirror);
+            addFace(visibleFaces, Direction.EAST, corners[5], corners[1], corners[6],
+                    new float[]{u2, v1, u3, v2}, texture, mirror);
+            addFace(visibleFaces, Direction.SOUTH, corners[4], corners[5], corners[7],
+                    new float[]{u3, v1, u3 + dimensionX, v2}, texture, mirror);
         }
 
         /**
