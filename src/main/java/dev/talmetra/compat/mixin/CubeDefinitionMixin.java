@@ -28,17 +28,16 @@ abstract class CubeDefinitionMixin implements CubeDefinitionAccess {
     @Shadow @Final private Set<Direction> visibleFaces;
 
     /**
-     * Passes what the vanilla bake passes to ModelPart.Cube. The first two arguments are the texture
-     * width and height, as PartDefinitionMixin hands them down.
+     * Passes what the vanilla bake passes to ModelPart.Cube.
      */
     @Override
-    public ModelPart.Cube bendCompat$bake(int textureU, int textureV, Direction direction, int pivot) {
+    public ModelPart.Cube bendCompat$bake(int textureWidth, int textureHeight, Direction direction, int pivot) {
         CubeDeformationAccess growAccess = (CubeDeformationAccess) (Object) this.grow;
         return new BendableLimbCube((int) texCoord.u(), (int) texCoord.v(),
                 origin.x(), origin.y(), origin.z(),
                 dimensions.x(), dimensions.y(), dimensions.z(),
                 growAccess.bendCompat$growX(), growAccess.bendCompat$growY(), growAccess.bendCompat$growZ(),
-                mirror, textureU * texScale.u(), textureV * texScale.v(), visibleFaces,
+                mirror, textureWidth * texScale.u(), textureHeight * texScale.v(), visibleFaces,
                 direction, pivot);
     }
 }

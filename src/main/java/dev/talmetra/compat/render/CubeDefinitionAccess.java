@@ -7,5 +7,5 @@ public interface CubeDefinitionAccess {
     /**
      * Takes the same direction and pivot that BendableLimbCube's constructor takes.
      */
-    ModelPart.Cube bendCompat$bake(int textureU, int textureV, Direction direction, int pivot);
+    ModelPart.Cube bendCompat$bake(int textureWidth, int textureHeight, Direction direction, int pivot);
 }

@@ -7,7 +7,7 @@ import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.core.Direction;
 
 public interface LayerDefinitionAccess {
-    ModelPart bendCompat$bake(Map<String, LimbBakeData> limbData, Set<String> names);
+    ModelPart bendCompat$bake(Map<String, LimbBakeData> limbBakeData, Set<String> rigidSubtrees);
 
     /**
      * A negative pivot leaves the bend planes at the cube ends.

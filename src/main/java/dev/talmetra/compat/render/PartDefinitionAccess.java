@@ -6,9 +6,11 @@ import java.util.Set;
 import net.minecraft.client.model.geom.ModelPart;
 
 /**
- * Part-level counterpart of LayerDefinitionAccess.bake, taking the same limb data and names.
+ * Part-level counterpart of LayerDefinitionAccess.bake, taking the same limb bake data and rigid
+ * subtrees.
  */
 public interface PartDefinitionAccess {
-    ModelPart bendCompat$bake(int textureU, int textureV, Map<String, LayerDefinitionAccess.LimbBakeData> limbData,
-                              Set<String> names, String partName);
+    ModelPart bendCompat$bake(int textureWidth, int textureHeight,
+                              Map<String, LayerDefinitionAccess.LimbBakeData> limbBakeData,
+                              Set<String> rigidSubtrees, String partName);
 }
