@@ -198,7 +198,7 @@ public final class BendableLimbCube extends ModelPart.Cube implements BendableCu
         float projectedHalfDepth = Math.abs((float) Math.cos(axis)) * halfDepth
                 + Math.abs((float) Math.sin(axis)) * halfWidth;
         // Keeps the seam division finite for a zero-size cross-section.
-        projectedHalfDepth = Math.max(projectedHalfDepth, 0.0001F);
+        projectedHalfDepth = Math.max(projectedHalfDepth, BendTransform.EPSILON);
         float halfHeight = height / 2.0F;
         boolean inverted = direction.getAxisDirection() == Direction.AxisDirection.POSITIVE;
         boolean pastRightAngle = Math.abs(BendTransform.wrapRadians(angle)) > (float) (Math.PI / 2.0);
@@ -234,7 +234,7 @@ public final class BendableLimbCube extends ModelPart.Cube implements BendableCu
                     : Math.abs(seamOffset));
             // The distances sum to height only between the planes. Corners beyond them, such as
             // grown or pivot-shifted ones, are never snapped.
-            boolean insideHeight = distanceFromBase + distanceFromOther <= height + 0.0001F;
+            boolean insideHeight = distanceFromBase + distanceFromOther <= height + BendTransform.EPSILON;
             if (distanceFromBase < distanceFromOther) {
                 if (!pastRightAngle && insideHeight && distanceFromBase > seamLimit) {
                     position.y = centerY + seamOffset;
